@@ -14,6 +14,9 @@ public final class DefaultHandlerWrapper implements Thread.UncaughtExceptionHand
     public void uncaughtException(Thread thread, Throwable throwable) {
         if (wrapped != null) {
             wrapped.uncaughtException(thread, throwable);
+        } else {
+            // What the JVM does when no handler is set.
+            throwable.printStackTrace();
         }
     }
 }

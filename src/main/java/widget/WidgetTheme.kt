@@ -20,8 +20,8 @@ object WidgetTheme {
         return (prefs.all["widget_bg_$kind"] as? Number)?.toInt() ?: default
     }
 
-    /** Above this luminance dark text contrasts more than white text does. */
-    fun isLight(color: Int): Boolean = Color.luminance(color) > 0.179f
+    /** Above this luminance the dark text colour contrasts more than white does. */
+    fun isLight(color: Int): Boolean = Color.luminance(color) > 0.2f
 
     fun textColor(color: Int): Int = if (isLight(color)) 0xFF1A1A1A.toInt() else Color.WHITE
 
