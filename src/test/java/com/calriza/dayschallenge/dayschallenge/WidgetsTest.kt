@@ -1,16 +1,11 @@
 package com.calriza.dayschallenge.dayschallenge
 
-import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.RemoteViewsAdapter
@@ -19,61 +14,23 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
-import widget.WidgetTasks
 import widget.WidgetTheme
 import java.time.LocalDate
-import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WidgetsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val manager = AppWidgetManager.getInstance(app)
     private val prefs = app.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE)
     private var nextId = 1
 
-    /** Places one widget of [provider] and delivers its APPWIDGET_UPDATE broadcast; returns the shown view. */
-    private fun show(provider: Class<*>): View {
-        val id = nextId++
-        // Robolectric's host applies RemoteViews on the updating thread, and a list adapter needs a
-        // Looper there, as the launcher's main thread has.
-        WidgetTasks.executor().execute { if (Looper.myLooper() == null) Looper.prepare() }
-        val component = ComponentName(app, provider)
-        shadowOf(manager).bindAppWidgetId(id, component)
-        // Robolectric offers a broadcast to every receiver whose filter takes it, whatever its
-        // component; data that no filter takes keeps it to the named provider, as Android does.
-        app.sendBroadcast(
-            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(component)
-                .setData(Uri.parse("widget:$id"))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id)),
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-        val done = CountDownLatch(1)
-        WidgetTasks.executor().execute { done.countDown() }
-        done.await()
-        return shadowOf(manager).getViewFor(id)
-    }
-
-    /** The first list row, from the service's factory, applied as the launcher's adapter does. */
-    private fun firstRow(list: ListView?): View {
-        val factory = Robolectric.setupService(ChallengeListRemoteViewsService::class.java)
-            .onGetViewFactory(Intent())
-        factory.onCreate()
-        assertEquals(1, factory.count)
-        val views = factory.getViewAt(0)
-        // RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD, which lets a row's fill-in intent take effect.
-        ReflectionHelpers.callInstanceMethod<Unit>(
-            views, "addFlags", ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 2),
-        )
-        return views.apply(app, list)
-    }
+    private fun show(provider: Class<*>) = WidgetHost.show(app, provider, nextId++)
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
@@ -160,7 +117,9 @@ class WidgetsTest {
     @Test
     fun listServiceGivesARowAChallenge() {
         prefs.edit().putString("challenge_list", """[{"title":"Run"}]""").commit()
-        assertEquals("Run", (firstRow(null) as TextView).text.toString())
+        val rows = WidgetHost.rows(app)
+        assertEquals(1, rows.size)
+        assertEquals("Run", (rows[0].apply(app, null) as TextView).text.toString())
     }
 
     @Test
@@ -172,17 +131,11 @@ class WidgetsTest {
         val listView = show(ChallengeListWidget::class.java)
         tapOpens(listView, "dayschallenge://home?src=widget_list")
 
-        // A row tap fills in the list's template; the row sits in the list, as the launcher shows it.
+        // A row tap fills in the list's template; the row sits in the list.
         val list = listView.requireViewById<ListView>(R.id.challenge_list_view)
-        val row = firstRow(list)
-        list.adapter = object : BaseAdapter() {
-            override fun getCount() = 1
-            override fun getItem(position: Int) = null
-            override fun getItemId(position: Int) = 0L
-            override fun getView(position: Int, convertView: View?, parent: ViewGroup?) = row
-        }
+        WidgetHost.fill(list, WidgetHost.rows(app))
         list.layout(0, 0, 400, 400)
-        list.performItemClick(row, 0, 0L)
+        list.performItemClick(list.getChildAt(0), 0, 0L)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("dayschallenge://home?src=widget_list", shadowOf(app).nextStartedActivity.dataString)
     }
