@@ -5,7 +5,7 @@ package G6;
 public final class DefaultHandlerWrapper implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler wrapped;
 
-    /** The int selects the reporter's wrapper kind; the app passes 1. */
+    /** The app passes 1 for the last argument; this stand-in does not read it. */
     public DefaultHandlerWrapper(Thread.UncaughtExceptionHandler wrapped, int kind) {
         this.wrapped = wrapped;
     }

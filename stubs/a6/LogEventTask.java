@@ -7,7 +7,7 @@ public final class LogEventTask implements Runnable {
     private final String key;
     private final String value;
 
-    /** The int selects the reporter's task kind; 0, the only one the app uses, sets a custom key. */
+    /** The app passes 0 for the last argument; this stand-in has the one task and does not read it. */
     public LogEventTask(TaskCore core, String key, String value, int kind) {
         this.core = core;
         this.key = key;
