@@ -12,10 +12,6 @@ public final class TaskCore {
     public final Workers workers = new Workers();
 
     public static final class Workers {
-        public final ExecutorService common = Executors.newSingleThreadExecutor(runnable -> {
-            Thread thread = new Thread(runnable, "crash-reporter-worker");
-            thread.setDaemon(true);
-            return thread;
-        });
+        public final ExecutorService common = Executors.newSingleThreadExecutor();
     }
 }
