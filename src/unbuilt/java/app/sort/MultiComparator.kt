@@ -146,9 +146,10 @@ class MultiComparator(@JvmField val kind: Int) : Comparator<Any?> {
                 return if (otherTime == time) 0 else 1
               }
             }
-            // Reached when the first timestamp is null or older than the second; any throwable,
-            // including a null second record, leaves result at 0.
-            result = -1
+            // Reached when the first timestamp is null or later than the second; two null
+            // timestamps compare equal, and any throwable, including a null second record, leaves
+            // result at 0.
+            result = if (time == null && other.timestamp == null) 0 else -1
           } catch (t: Throwable) {
             Reflect.handleThrowable(Log2::class.java, t)
           }
@@ -159,9 +160,9 @@ class MultiComparator(@JvmField val kind: Int) : Comparator<Any?> {
         val first = o1 as Record
         val second = o2 as Record
         val time = first.timestamp
-        // A null timestamp on the first record keeps -1, so untimed records sort first; a null on
-        // the second alone falls through to 1.
-        var result = -1
+        // A null timestamp on the first record keeps -1, so untimed records sort first, unless the
+        // second is untimed too, which gives 0; a null on the second alone falls through to 1.
+        var result = if (second.timestamp == null) 0 else -1
         if (time != null) {
           val otherTime = second.timestamp
           if (otherTime != null) {
@@ -185,7 +186,7 @@ class MultiComparator(@JvmField val kind: Int) : Comparator<Any?> {
         val second = o2 as Stamp
         val time = first.createdAt
         // Same ordering as kind 20 but on createdAt: nulls first, then newest first.
-        var result = -1
+        var result = if (second.createdAt == null) 0 else -1
         if (time != null) {
           val otherTime = second.createdAt
           if (otherTime != null) {
