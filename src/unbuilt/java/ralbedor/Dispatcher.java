@@ -184,7 +184,8 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
                         return;
                     }
                 }
-                IdentityResult result = (IdentityResult) task.getResult();
+                // A failed task holds no result, so the request goes on with an empty one.
+                IdentityResult result = isSuccessful ? (IdentityResult) task.getResult() : new IdentityResult(null, null, null);
                 FirebaseAuth firebaseAuth = (FirebaseAuth) this.third;
                 firebaseAuth.getClass();
                 long longValue = request.timeoutSeconds;
