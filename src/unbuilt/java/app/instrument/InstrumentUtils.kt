@@ -45,11 +45,10 @@ abstract class InstrumentUtils {
             if (filename == null || content == null) return
             val file = File(dir, filename)
             try {
-                // The stream is not closed when write throws, and any partial file left behind
+                // The stream is closed even when write throws, and any partial file left behind
                 // fails to parse later, which makes readCacheJson delete it.
                 val stream = FileOutputStream(file)
-                stream.write(content.toByteArray(Charsets.UTF_8))
-                stream.close()
+                stream.use { it.write(content.toByteArray(Charsets.UTF_8)) }
             } catch (_: Exception) {
             }
         }
