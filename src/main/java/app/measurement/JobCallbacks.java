@@ -11,8 +11,5 @@ public interface JobCallbacks {
 
     void onStartJob(JobParameters jobParameters);
 
-    /**
-     * The int is the id of the job being stopped.
-     */
-    boolean onStopJob(int i);
+    boolean onStopJob(int jobId);
 }

@@ -110,9 +110,8 @@ class ChallengeDailyWidget : AppWidgetProvider() {
                     // of total 4 gives 0.75, a 270° sweep.
                     val fraction = (done.toFloat() / total).coerceIn(0f, 1f)
                     val sweep = fraction * 360f
-                    val fillColor = WidgetTheme.accentColor(theme)
                     val fillPaint = Paint().apply {
-                        this.color = fillColor
+                        this.color = accent
                         style = Paint.Style.STROKE
                         strokeWidth = stroke
                         strokeCap = Paint.Cap.ROUND

@@ -10,6 +10,10 @@ import widget.WidgetTheme
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
@@ -91,34 +95,32 @@ class ChallengeProgressWidget : AppWidgetProvider() {
             val onBg = WidgetTheme.textColor(theme)
             // Dimmed body text: near-black at alpha 0x99 on light themes, white at alpha 0xCC on
             // dark ones.
-            val reverseOnBg = (if (WidgetTheme.isLight(theme)) 0x991A1A1A else 0xCCFFFFFF).toInt()
+            val dimmedText = (if (WidgetTheme.isLight(theme)) 0x991A1A1A else 0xCCFFFFFF).toInt()
             val accent = WidgetTheme.accentColor(theme)
 
             for (id in ids) {
                 val views = RemoteViews(context.packageName, R.layout.widget_progress)
 
                 val (panelW, panelH) = WidgetTheme.widgetSize(context, manager, id, 280, 180)
-                val (cardW, cardH) = panelW to panelH
                 views.setImageViewBitmap(
                     R.id.progress_bg,
-                    WidgetTheme.backgroundBitmap(context, theme, cardW, cardH),
+                    WidgetTheme.backgroundBitmap(context, theme, panelW, panelH),
                 )
 
                 views.setTextColor(R.id.pchal_title, onBg)
                 views.setTextColor(R.id.pchal_day, onBg)
                 views.setTextColor(R.id.pchal_day_lbl, accent)
-                views.setTextColor(R.id.pchal_today, reverseOnBg)
+                views.setTextColor(R.id.pchal_today, dimmedText)
 
                 // Progress bar geometry — width follows the panel, height scales with density.
                 val density = context.resources.displayMetrics.density
-                // The bar spans the card width minus 16 dp on each side, with a 40 px minimum. For
-                // example, a 280 px card at density 2 gives 280 - 64 = 216 px.
-                val barSize = (cardW - 16f * density * 2).toInt().coerceAtLeast(40)
+                // The bar spans the panel width minus 16 dp on each side, with a 40 px minimum. For
+                // example, a 280 px panel at density 2 gives 280 - 64 = 216 px.
+                val barSize = (panelW - 16f * density * 2).toInt().coerceAtLeast(40)
                 // The bar is 8 dp thick, never under 4 px.
                 val stroke = (8f * density).toInt().coerceAtLeast(4)
                 // The track keeps the accent's RGB and replaces its alpha with 0x40.
-                val track = (WidgetTheme.accentColor(theme) and 0xFFFFFF) or 0x40000000
-                val fill = WidgetTheme.accentColor(theme)
+                val track = (accent and 0xFFFFFF) or 0x40000000
 
                 // Empty state when the flag is set, the title is blank, or no current day could be
                 // derived.
@@ -134,8 +136,8 @@ class ChallengeProgressWidget : AppWidgetProvider() {
                         R.id.pchal_today,
                         context.getString(R.string.widget_no_active_challenge_subtitle),
                     )
-                    views.setTextColor(R.id.pchal_today, reverseOnBg)
-                    views.setImageViewBitmap(R.id.pchal_bar, WidgetTheme.progressBar(track, fill, 0f, barSize, stroke))
+                    views.setTextColor(R.id.pchal_today, dimmedText)
+                    views.setImageViewBitmap(R.id.pchal_bar, WidgetTheme.progressBar(track, accent, 0f, barSize, stroke))
                     bindTodayMarker(context, views, false, theme)
                 } else {
                     views.setTextViewText(R.id.pchal_title, title)
@@ -148,12 +150,12 @@ class ChallengeProgressWidget : AppWidgetProvider() {
                         else if (title.isNotEmpty()) title
                         else "Open app for today's task",
                     )
-                    views.setTextColor(R.id.pchal_today, reverseOnBg)
+                    views.setTextColor(R.id.pchal_today, dimmedText)
                     // For example, day 7 of 21 gives about 0.333 of the bar.
                     val fraction = (currentDay.toFloat() / total).coerceIn(0f, 1f)
                     views.setImageViewBitmap(
                         R.id.pchal_bar,
-                        WidgetTheme.progressBar(track, fill, fraction, barSize, stroke),
+                        WidgetTheme.progressBar(track, accent, fraction, barSize, stroke),
                     )
                     bindTodayMarker(context, views, doneToday, theme)
                 }
@@ -189,7 +191,7 @@ class ChallengeProgressWidget : AppWidgetProvider() {
             context: Context,
             views: RemoteViews,
             isDone: Boolean,
-            themeSeed: Int,
+            theme: Int,
         ) {
             val density = context.resources.displayMetrics.density
             // Clear any background resource on the badge.
@@ -199,28 +201,28 @@ class ChallengeProgressWidget : AppWidgetProvider() {
             // size.
             val w = (76 * density).toInt().coerceAtLeast(1)
             val h = (24 * density).toInt().coerceAtLeast(1)
-            val bg = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888)
-            val canvas = android.graphics.Canvas(bg)
+            val bg = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bg)
             // A corner radius of half the height gives fully rounded pill ends.
             val r = h / 2f
-            val paint = android.graphics.Paint().apply { isAntiAlias = true }
+            val paint = Paint().apply { isAntiAlias = true }
             if (isDone) {
                 paint.color = 0xFFFFFFFF.toInt()
-                paint.style = android.graphics.Paint.Style.FILL
+                paint.style = Paint.Style.FILL
             } else {
                 // When not done, a faint grey fill at alpha 0x20 is used instead of opaque white.
                 paint.color = 0x20808080.toInt()
-                paint.style = android.graphics.Paint.Style.FILL
+                paint.style = Paint.Style.FILL
             }
             canvas.drawRoundRect(
-                android.graphics.RectF(0f, 0f, w.toFloat(), h.toFloat()),
+                RectF(0f, 0f, w.toFloat(), h.toFloat()),
                 r,
                 r,
                 paint,
             )
             views.setImageViewBitmap(R.id.today_badge_bg, bg)
 
-            val accent = WidgetTheme.accentColor(themeSeed)
+            val accent = WidgetTheme.accentColor(theme)
             if (isDone) {
                 views.setTextViewText(R.id.today_done_icon, "✓")
                 views.setTextColor(R.id.today_done_icon, accent)
@@ -228,9 +230,9 @@ class ChallengeProgressWidget : AppWidgetProvider() {
             } else {
                 views.setTextViewText(R.id.today_done_icon, "○")
                 // The accent's RGB at alpha 0x80, used for the not-done marker and label.
-                val grey = (accent and 0xFFFFFF) or 0x80000000.toInt()
-                views.setTextColor(R.id.today_done_icon, grey)
-                views.setTextColor(R.id.today_done_text, grey)
+                val dimmedAccent = (accent and 0xFFFFFF) or 0x80000000.toInt()
+                views.setTextColor(R.id.today_done_icon, dimmedAccent)
+                views.setTextColor(R.id.today_done_text, dimmedAccent)
             }
             views.setTextViewText(R.id.today_done_text, "Today")
         }

@@ -38,9 +38,8 @@ public class DaysChallengeApplication extends Application {
             // Milliseconds since boot, including deep sleep, so this records device uptime when
             // the process starts.
             long elapsedRealtime = SystemClock.elapsedRealtime();
-            TaskCore uptimeCore = holder.core;
             String uptime = Long.toString(elapsedRealtime);
-            uptimeCore.workers.common.submit(new LogEventTask(uptimeCore, "wake_uptime_ms", uptime, 0));
+            core.workers.common.submit(new LogEventTask(core, "wake_uptime_ms", uptime, 0));
         } catch (Throwable th) {
             // Failures while recording the startup keys are ignored.
         }
