@@ -9,13 +9,13 @@ public final class ActivityLifecycleTask implements Runnable {
     public final long time;
     public final LifecycleHandler lifecycle;
 
-    public ActivityLifecycleTask(LifecycleHandler lifecycleHandler, long j, int i) {
-        this.kind = i;
-        this.time = j;
-        this.lifecycle = lifecycleHandler;
+    public ActivityLifecycleTask(LifecycleHandler lifecycle, long time, int kind) {
+        this.kind = kind;
+        this.time = time;
+        this.lifecycle = lifecycle;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
@@ -25,8 +25,8 @@ public final class ActivityLifecycleTask implements Runnable {
                 MeasurementRuntime runtime = (MeasurementRuntime) lifecycleHandler.host;
                 Logger logger = runtime.logger;
                 MeasurementRuntime.requireAvailable(logger);
-                long j = this.time;
-                logger.verbose.log(Long.valueOf(j), "Activity resumed, time");
+                long resumeTime = this.time;
+                logger.verbose.log(Long.valueOf(resumeTime), "Activity resumed, time");
                 Config config = runtime.config;
                 Flag flag = Flags.resumeEngagement;
                 // With the resume flag on, engagement resets when tracking is enabled or the app
@@ -49,8 +49,8 @@ public final class ActivityLifecycleTask implements Runnable {
                 if (reset) {
                     tracker.owner.checkOnWorkerThread();
                     tracker.timeoutTask.cancel();
-                    tracker.startTime = j;
-                    tracker.lastUpdateTime = j;
+                    tracker.startTime = resumeTime;
+                    tracker.lastUpdateTime = resumeTime;
                 }
                 holders.Holder pauseState = lifecycleHandler.pauseState;
                 LifecycleHandler owner = (LifecycleHandler) pauseState.owner;
@@ -100,8 +100,8 @@ public final class ActivityLifecycleTask implements Runnable {
                 MeasurementRuntime runtime4 = (MeasurementRuntime) lifecycleHandler2.host;
                 Logger logger3 = runtime4.logger;
                 MeasurementRuntime.requireAvailable(logger3);
-                long j2 = this.time;
-                logger3.verbose.log(Long.valueOf(j2), "Activity paused, time");
+                long pauseTime = this.time;
+                logger3.verbose.log(Long.valueOf(pauseTime), "Activity paused, time");
                 holders.Holder pauseState2 = lifecycleHandler2.pauseState;
                 LifecycleHandler owner2 = (LifecycleHandler) pauseState2.owner;
                 ((MeasurementRuntime) owner2.host).clock.getClass();
@@ -109,7 +109,7 @@ public final class ActivityLifecycleTask implements Runnable {
                 // Records the wall-clock time of the pause along with the supplied event time.
                 // After 2000 ms the task moves the app to its paused state, unless a resume
                 // cancels it first.
-                DelayedTask delayedTask2 = new DelayedTask(pauseState2, currentTimeMillis, j2);
+                DelayedTask delayedTask2 = new DelayedTask(pauseState2, currentTimeMillis, pauseTime);
                 pauseState2.pending = delayedTask2;
                 owner2.handler.postDelayed(delayedTask2, 2000L);
                 // While engagement is tracked, its timeout is cancelled during the pause.

@@ -21,15 +21,15 @@ public final class BillingCall implements Callable {
     public final Object third;
     public final Object target;
 
-    public BillingCall(ServiceBinder binder, String str, String str2, String str3, int i) {
-        this.kind = i;
-        this.first = str;
-        this.second = str2;
-        this.third = str3;
+    public BillingCall(ServiceBinder binder, String first, String second, String third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.target = binder;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         switch (this.kind) {
             case 0:

@@ -16,16 +16,15 @@ import java.util.List;
 public final class ConfigSupplier implements ValueSupplier {
     public final int kind;
 
-    public ConfigSupplier(int i) {
-        this.kind = i;
+    public ConfigSupplier(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public Object get() {
-        int i = this.kind;
         // reading the flag list makes sure Flags is loaded
         List list = Flags.all;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return Boolean.valueOf(zzpz.zzb());
             case 1:

@@ -14,68 +14,66 @@ public final class DeadlineTask implements Runnable {
     public final long value;
     public final Object target;
 
-    public DeadlineTask(Object obj, long j, int i) {
-        this.kind = i;
-        this.value = j;
-        this.target = obj;
+    public DeadlineTask(Object target, long value, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        long j = this.value;
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                ((UsageTracker) obj).start(j);
+                ((UsageTracker) target).start(value);
                 return;
             case 1:
-                ScreenTracker tracker = (ScreenTracker) obj;
+                ScreenTracker tracker = (ScreenTracker) target;
                 UsageTracker usageTracker = ((MeasurementRuntime) tracker.host).usageTracker;
                 MeasurementRuntime.requireInitialized(usageTracker);
-                usageTracker.commit(j);
+                usageTracker.commit(value);
                 // Clears the stored task so a new one can be scheduled.
                 tracker.pendingTask = null;
                 return;
             case 2:
-                FlutterJNI flutterJni = (FlutterJNI) obj;
+                FlutterJNI flutterJni = (FlutterJNI) target;
                 // The texture is unregistered only while the engine is still attached.
                 if (flutterJni.isAttached()) {
-                    flutterJni.unregisterTexture(j);
+                    flutterJni.unregisterTexture(value);
                     return;
                 }
                 return;
             default:
                 diagnostics.DetailsBuilder details = new diagnostics.DetailsBuilder(2);
-                transport.ClientCall call = (transport.ClientCall) obj;
+                transport.ClientCall call = (transport.ClientCall) target;
                 call.stream.appendDetails(details);
                 // Formats nanoseconds as signed seconds with nine decimals. For example,
                 // -1500000000 becomes "-1.500000000s". The sign is written separately because the
                 // parts use the absolute value.
-                long abs = Math.abs(j);
+                long abs = Math.abs(value);
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 long seconds = abs / timeUnit.toNanos(1L);
-                long nanos = Math.abs(j) % timeUnit.toNanos(1L);
+                long nanos = Math.abs(value) % timeUnit.toNanos(1L);
                 StringBuilder sb = new StringBuilder();
                 sb.append("deadline exceeded after ");
-                if (j < 0) {
+                if (value < 0) {
                     sb.append('-');
                 }
                 sb.append(seconds);
                 Locale locale = Locale.US;
                 sb.append(String.format(locale, ".%09d", Long.valueOf(nanos)));
                 sb.append("s. ");
-                Long l = (Long) call.attributes.get(rpc.AttributeKeys.nameResolutionDelay);
+                Long resolutionDelay = (Long) call.attributes.get(rpc.AttributeKeys.nameResolutionDelay);
                 // A missing name resolution delay is reported as 0 seconds.
-                sb.append(String.format(locale, "Name resolution delay %.9f seconds. ", Double.valueOf(l == null ? 0.0 : l.longValue() / transport.ClientCall.nanosPerSecond)));
+                sb.append(String.format(locale, "Name resolution delay %.9f seconds. ", Double.valueOf(resolutionDelay == null ? 0.0 : resolutionDelay.longValue() / transport.ClientCall.nanosPerSecond)));
                 sb.append(details);
                 call.stream.cancel(rpc.CallStatus.deadlineExceeded.withMessage(sb.toString()));
                 return;
         }
     }
 
-    public DeadlineTask(long j, FlutterJNI flutterJNI) {
+    public DeadlineTask(long textureId, FlutterJNI flutterJNI) {
         this.kind = 2;
-        this.value = j;
+        this.value = textureId;
         this.target = flutterJNI;
     }
 }

@@ -9,13 +9,13 @@ public final class DelayedTask implements Runnable {
     public final long wallTime;
     public final long elapsedTime;
 
-    public DelayedTask(holders.Holder holder, long j, long j2) {
-        this.pauseState = holder;
-        this.wallTime = j;
-        this.elapsedTime = j2;
+    public DelayedTask(holders.Holder pauseState, long wallTime, long elapsedTime) {
+        this.pauseState = pauseState;
+        this.wallTime = wallTime;
+        this.elapsedTime = elapsedTime;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Work runs on the scheduler's worker thread, not the handler thread that fired this task.
         WorkerScheduler scheduler = ((MeasurementRuntime) ((LifecycleHandler) this.pauseState.owner).host).scheduler;

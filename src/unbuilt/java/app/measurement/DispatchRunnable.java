@@ -14,43 +14,43 @@ public final class DispatchRunnable implements Runnable {
      * The meaning of first, second, third and target depends on kind: 0 sets the current screen, 1
      * sets a property, any other value logs a screen view.
      */
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, Object obj4, long j, int i) {
-        this.kind = i;
-        this.first = obj2;
-        this.second = obj3;
-        this.third = obj4;
-        this.time = j;
-        this.target = obj;
+    public DispatchRunnable(Object target, Object first, Object second, Object third, long time, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.time = time;
+        this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                String str = (String) this.second;
+                String screenKey = (String) this.second;
                 ServiceBinder binder = (ServiceBinder) this.target;
-                String str2 = (String) this.first;
+                String screenName = (String) this.first;
                 // A null screen name only clears the screen info. It does so only when no key is
                 // set yet or the key already matches.
-                if (str2 == null) {
+                if (screenName == null) {
                     MeasurementEngine engine = binder.engine;
                     engine.getWorker().checkOnWorkerThread();
-                    String str3 = engine.currentScreenKey;
-                    if (str3 == null || str3.equals(str)) {
-                        engine.currentScreenKey = str;
+                    String currentKey = engine.currentScreenKey;
+                    if (currentKey == null || currentKey.equals(screenKey)) {
+                        engine.currentScreenKey = screenKey;
                         engine.currentScreen = null;
                     }
                 } else {
-                    ScreenInfo screenInfo = new ScreenInfo((String) this.third, str2, this.time);
+                    ScreenInfo screenInfo = new ScreenInfo((String) this.third, screenName, this.time);
                     MeasurementEngine engine2 = binder.engine;
                     engine2.getWorker().checkOnWorkerThread();
-                    String str4 = engine2.currentScreenKey;
+                    String currentKey = engine2.currentScreenKey;
                     // This comparison's result is discarded. A new screen always replaces the
                     // current key and screen.
-                    if (str4 != null) {
-                        str4.equals(str);
+                    if (currentKey != null) {
+                        currentKey.equals(screenKey);
                     }
-                    engine2.currentScreenKey = str;
+                    engine2.currentScreenKey = screenKey;
                     engine2.currentScreen = screenInfo;
                 }
                 return;

@@ -33,7 +33,7 @@ public final class EventBundle extends safeparcel.SafeParcelBase implements Iter
         return Double.valueOf(this.bundle.getDouble("value"));
     }
 
-    @Override // java.lang.Iterable
+    @Override
     public final Iterator iterator() {
         return new iterators.EventBundleIterator(this);
     }
@@ -43,8 +43,8 @@ public final class EventBundle extends safeparcel.SafeParcelBase implements Iter
         return this.bundle.toString();
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
         int headerStart = parcelwriter.ParcelWriter.beginHeader(20293, parcel);
         // Field id 2 carries a copy of the bundle. Readers look for it under that id, so the id
         // must not change.

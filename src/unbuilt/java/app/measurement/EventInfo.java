@@ -17,30 +17,29 @@ public final class EventInfo extends safeparcel.SafeParcelBase {
     /**
      * Copies an event but gives it a new timestamp. The params object is shared, not copied.
      */
-    public EventInfo(EventInfo eventInfo, long j) {
+    public EventInfo(EventInfo eventInfo, long timestamp) {
         com.google.android.gms.common.internal.M_2.h(eventInfo);
         this.name = eventInfo.name;
         this.params = eventInfo.params;
         this.origin = eventInfo.origin;
-        this.timestamp = j;
+        this.timestamp = timestamp;
     }
 
     @Override
     public final String toString() {
-        String valueOf = String.valueOf(this.params);
-        return strings.TextUtil.appendAll(new StringBuilder("origin=").append(this.origin).append(",name="), this.name, ",params=", valueOf);
+        return strings.TextUtil.appendAll(new StringBuilder("origin=").append(this.origin).append(",name="), this.name, ",params=", String.valueOf(this.params));
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Serialization is handled by the shared creator at index 16.
-        creators.ParcelCreator.write(this, parcel, i);
+        creators.ParcelCreator.write(this, parcel, flags);
     }
 
-    public EventInfo(String str, EventBundle eventBundle, String str2, long j) {
-        this.name = str;
-        this.params = eventBundle;
-        this.origin = str2;
-        this.timestamp = j;
+    public EventInfo(String name, EventBundle params, String origin, long timestamp) {
+        this.name = name;
+        this.params = params;
+        this.origin = origin;
+        this.timestamp = timestamp;
     }
 }

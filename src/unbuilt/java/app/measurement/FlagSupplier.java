@@ -17,8 +17,8 @@ import java.util.List;
 public final class FlagSupplier implements ValueSupplier, channels.CallHandler {
     public final int kind;
 
-    public FlagSupplier(int i) {
-        this.kind = i;
+    public FlagSupplier(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -28,10 +28,9 @@ public final class FlagSupplier implements ValueSupplier, channels.CallHandler {
 
     @Override
     public Object get() {
-        int i = this.kind;
         // reading the flag list makes sure Flags is loaded
         List list = Flags.all;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return Boolean.valueOf(zzpw.zzb());
             case 1:

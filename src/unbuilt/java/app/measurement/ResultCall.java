@@ -13,14 +13,14 @@ public final class ResultCall implements Callable {
     public final Bundle params;
     public final ServiceBinder binder;
 
-    public ResultCall(ServiceBinder serviceBinder, AppInfo appInfo, Bundle bundle, int i) {
-        this.kind = i;
+    public ResultCall(ServiceBinder binder, AppInfo appInfo, Bundle params, int kind) {
+        this.kind = kind;
         this.appInfo = appInfo;
-        this.params = bundle;
-        this.binder = serviceBinder;
+        this.params = params;
+        this.binder = binder;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         switch (this.kind) {
             case 0:

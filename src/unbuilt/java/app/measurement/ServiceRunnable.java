@@ -14,10 +14,10 @@ public final class ServiceRunnable extends ScheduledTask {
     public final int kind;
     public final Object target;
 
-    public ServiceRunnable(Object obj, WorkerHost workerHost, int i) {
+    public ServiceRunnable(Object target, WorkerHost workerHost, int kind) {
         super(workerHost);
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -48,16 +48,16 @@ public final class ServiceRunnable extends ScheduledTask {
             default:
                 MeasurementEngine engine = (MeasurementEngine) this.target;
                 engine.getWorker().checkOnWorkerThread();
-                String str = (String) engine.pendingTriggerPackages.pollFirst();
+                String packageName = (String) engine.pendingTriggerPackages.pollFirst();
                 // Sends at most one package per run. scheduleTriggerBroadcast runs even when the
                 // queue is empty.
-                if (str != null) {
+                if (packageName != null) {
                     ((clocks.ClockImpl) engine.getClock()).getClass();
                     engine.lastTriggerBroadcastTime = SystemClock.elapsedRealtime();
-                    engine.getLogger().verbose.log(str, "Sending trigger URI notification to app");
+                    engine.getLogger().verbose.log(packageName, "Sending trigger URI notification to app");
                     Intent intent = new Intent();
                     intent.setAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
-                    intent.setPackage(str);
+                    intent.setPackage(packageName);
                     Context context = engine.runtime.context;
                     // From API 34, the broadcast is sent with the options built by
                     // ApiCompat.configure.

@@ -12,13 +12,13 @@ public final class ServiceTask implements Runnable {
     public final zzcy callback;
     public final AppMeasurementDynamiteService service;
 
-    public ServiceTask(AppMeasurementDynamiteService service, zzcy callback, int i) {
-        this.kind = i;
+    public ServiceTask(AppMeasurementDynamiteService service, zzcy callback, int kind) {
+        this.kind = kind;
         this.callback = callback;
         this.service = service;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.kind) {
             case 0:
