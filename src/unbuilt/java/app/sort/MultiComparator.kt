@@ -56,67 +56,67 @@ class MultiComparator(@JvmField val kind: Int) : Comparator<Any?> {
       }
       3 -> return CompareUtils.compareClassName(o1, o2)
       4 -> {
-        var i: Int = (o1 as Pair).key.compareWith((o2 as Pair).key)
-        if (i == 0) {
-          i = Compare.compareValues(
-            (o1 as Pair).value,
-            (o2 as Pair).value
+        var result: Int = (o1 as Pair).key.compareWith((o2 as Pair).key)
+        if (result == 0) {
+          result = Compare.compareValues(
+            o1.value,
+            o2.value
           )
         }
-        return i
+        return result
       }
       5 -> {
-        var i: Int = Compare.compareValues(
+        var result: Int = Compare.compareValues(
           (o1 as Pair).value,
           (o2 as Pair).value
         )
-        if (i == 0) {
-          i = (o1 as Pair).key.compareWith((o2 as Pair).key)
+        if (result == 0) {
+          result = o1.key.compareWith(o2.key)
         }
-        return i
+        return result
       }
       // Swapped arguments give descending order.
       6 -> return (o2 as Long).compareTo(o1 as Long)
       7 -> {
-        var i: Int = (o1 as Track).info.order.compareTo(
+        var result: Int = (o1 as Track).info.order.compareTo(
           (o2 as Track).info.order
         )
-        if (i == 0) {
-          i = (o1 as Track).name.compareTo(
-            (o2 as Track).name
+        if (result == 0) {
+          result = o1.name.compareTo(
+            o2.name
           )
         }
-        return i
+        return result
       }
       8 -> return Compare.compareValues(
         (o1 as Item).value, (o2 as Item).value
       )
       9 -> return (o1 as Ranked).compareWith(o2 as Ranked)
       10 -> {
-        var i: Int = (o1 as Track).name.compareTo(
+        var result: Int = (o1 as Track).name.compareTo(
           (o2 as Track).name
         )
-        if (i == 0) {
-          val ii1 = (o1 as Track).segments.iterator()
-          val ii2 = (o2 as Track).segments.iterator()
+        if (result == 0) {
+          val segments1 = o1.segments.iterator()
+          val segments2 = o2.segments.iterator()
           // Segments are compared pairwise by address, then weight, stopping at the first
           // difference.
-          while (ii1.hasNext() && ii2.hasNext()) {
-            val n1 = ii1.next() as Segment
-            val n2 = ii2.next() as Segment
-            i = n1.address.compareWith(n2.address)
-            if (i == 0) {
-              i = Ordering.compare(n1.weight, n2.weight)
+          while (segments1.hasNext() && segments2.hasNext()) {
+            val n1 = segments1.next() as Segment
+            val n2 = segments2.next() as Segment
+            result = n1.address.compareWith(n2.address)
+            if (result == 0) {
+              result = Ordering.compare(n1.weight, n2.weight)
             }
-            if (i != 0) break
+            if (result != 0) break
           }
-          if (i == 0) {
+          if (result == 0) {
             // When one list is a prefix of the other, the longer one sorts after, since false
             // orders before true.
-            i = ii1.hasNext().compareTo(ii2.hasNext())
+            result = segments1.hasNext().compareTo(segments2.hasNext())
           }
         }
-        return i
+        return result
       }
       11 -> return RequestKeys.keyOf(o1 as Request2).compareWith(RequestKeys.keyOf(o2 as Request2))
       12 -> return (o1 as Node).key.compareWith((o2 as Node).key)
