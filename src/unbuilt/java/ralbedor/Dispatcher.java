@@ -135,17 +135,17 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
     public Object second;
     public Object third;
 
-    public Dispatcher(Object obj, Object obj2, Object obj3, int i) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public Dispatcher(Object first, Object second, Object third, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public static Bundle toBundle(Map map) {
         Bundle bundle = new Bundle();
-        for (String str : (Set<String>) map.keySet()) {
-            bundle.putString(str, (String) map.get(str));
+        for (String key : (Set<String>) map.keySet()) {
+            bundle.putString(key, (String) map.get(key));
         }
         return bundle;
     }
@@ -188,10 +188,10 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
                 IdentityResult result = isSuccessful ? (IdentityResult) task.getResult() : new IdentityResult(null, null, null);
                 FirebaseAuth firebaseAuth = (FirebaseAuth) this.third;
                 firebaseAuth.getClass();
-                long longValue = request.timeoutSeconds;
+                long timeoutSeconds = request.timeoutSeconds;
                 // The bound is inclusive at both ends: 0 and 120 pass, while -1 or 121 throws
                 // before any request is built.
-                if (longValue < 0 || longValue > 120) {
+                if (timeoutSeconds < 0 || timeoutSeconds > 120) {
                     throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
                 }
                 String phoneNumber = request.phoneNumber;
@@ -212,7 +212,7 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
                 boolean recaptchaEnforced = firebaseAuth.r();
                 String primaryToken = result.primaryToken;
                 String secondaryToken = result.secondaryToken;
-                zzahk verifyRequest = new zzahk(phoneNumber, longValue, hasResendToken, languageCode, tenantId, primaryToken, secondaryToken, effectiveRecaptchaToken, recaptchaEnforced);
+                zzahk verifyRequest = new zzahk(phoneNumber, timeoutSeconds, hasResendToken, languageCode, tenantId, primaryToken, secondaryToken, effectiveRecaptchaToken, recaptchaEnforced);
                 PhoneVerificationCallbacks pluginCallbacks = (PhoneVerificationCallbacks) request.callbacks;
                 VerificationCallbacks callbacks = pluginCallbacks;
                 AuthSettings settings = firebaseAuth.g;
@@ -333,10 +333,10 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
     @Override
     public Object collect(ValueCollector collector, Resumable continuation) {
         TransformingCollector transformingCollector = new TransformingCollector(collector, (Transform) this.second, (CollectorState) this.third);
-        Object collect = ((Flow) this.first).collect(transformingCollector, continuation);
+        Object result = ((Flow) this.first).collect(transformingCollector, continuation);
         // The coroutine suspension marker has to pass through unchanged so the caller suspends;
         // any other result is reported as the unit value.
-        return collect == SuspendMarker.COROUTINE_SUSPENDED ? collect : VoidValue.INSTANCE;
+        return result == SuspendMarker.COROUTINE_SUSPENDED ? result : VoidValue.INSTANCE;
     }
 
     @Override
@@ -346,8 +346,8 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
     }
 
     @Override
-    public void setMessageLimit(int i) {
-        ((MessageReader) this.third).messageLimit = i;
+    public void setMessageLimit(int messageLimit) {
+        ((MessageReader) this.third).messageLimit = messageLimit;
     }
 
     @Override
@@ -370,9 +370,9 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
         Trace.tracer.getClass();
     }
 
-    public Boolean canOpenUrl(String str) {
+    public Boolean canOpenUrl(String url) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         ComponentName resolveActivity = intent.resolveActivity(((Context) ((ContextRef) this.second).context).getPackageManager());
         String shortString = resolveActivity == null ? null : resolveActivity.toShortString();
         if (shortString == null) {
@@ -415,11 +415,11 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
         ((SerialTaskExecutor) this.first).execute(runnable);
     }
 
-    public Dispatcher(Object obj, Object obj2, Object obj3, boolean z, int i) {
-        this.type = i;
-        this.first = obj2;
-        this.second = obj3;
-        this.third = obj;
+    public Dispatcher(Object third, Object first, Object second, boolean ignored, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     public Dispatcher(DeframerListener listener, DeframerListener transportListener, MessageReader reader) {
@@ -437,26 +437,25 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
         this.third = reader;
     }
 
-    public Dispatcher(Object obj) {
+    public Dispatcher(Object second) {
         this.type = 5;
         CallStatus status = CallStatus.DEFAULT;
         Checks.notNull(status, "status");
         this.first = status;
-        this.second = obj;
+        this.second = second;
         this.third = null;
     }
 
-    public Boolean launchUrl(String str, Boolean bool, BrowserOptions browserOptions, TabOptions tabOptions) {
+    public Boolean launchUrl(String url, Boolean useCustomTabs, BrowserOptions browserOptions, TabOptions tabOptions) {
         // Without an activity nothing can be launched, so a FlutterError is thrown rather than
         // returning false.
         if (((Activity) this.third) != null) {
             Bundle bundle = toBundle(browserOptions.headers);
-            boolean booleanValue = bool.booleanValue();
             Activity activity = (Activity) this.third;
             boolean enableJavaScript = browserOptions.javaScriptEnabled;
             boolean enableDomStorage = browserOptions.domStorageEnabled;
             TabIntent tabIntent = null;
-            if (booleanValue) {
+            if (useCustomTabs) {
                 // custom tabs are only used when every header is one they can carry
                 boolean headersSupported = true;
                 for (String headerName : (Set<String>) browserOptions.headers.keySet()) {
@@ -477,13 +476,13 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
                 // A single unsupported header sends the request to the WebView path, which carries
                 // every header through the bundle.
                 if (headersSupported) {
-                    Uri parse = Uri.parse(str);
+                    Uri uri = Uri.parse(url);
                     TabIntentBuilder builder = new TabIntentBuilder();
                     builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", tabOptions.showTitle.booleanValue() ? 1 : 0);
                     TabIntent built = builder.build();
                     built.intent.putExtra("com.android.browser.headers", bundle);
                     try {
-                        built.launch(activity, parse);
+                        built.launch(activity, uri);
                         tabIntent = built;
                     } catch (ActivityNotFoundException e) {
                         tabIntent = null;
@@ -494,10 +493,10 @@ public final class Dispatcher implements TaskScheduler, Flow, OnCompleteListener
             // headers, or found no activity; only its own launch failure returns false.
             if (tabIntent == null) {
                 int i = WebViewActivity.e;
-                Intent putExtra = new Intent(activity, WebViewActivity.class).putExtra("url", str).putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage).putExtra("com.android.browser.headers", bundle);
+                Intent webViewIntent = new Intent(activity, WebViewActivity.class).putExtra("url", url).putExtra("enableJavaScript", enableJavaScript).putExtra("enableDomStorage", enableDomStorage).putExtra("com.android.browser.headers", bundle);
                 try {
-                    ((Activity) this.third).startActivity(putExtra);
-                } catch (ActivityNotFoundException e2) {
+                    ((Activity) this.third).startActivity(webViewIntent);
+                } catch (ActivityNotFoundException e) {
                     return Boolean.FALSE;
                 }
             }
