@@ -158,12 +158,12 @@ public class MobileAds {
     }
   }
 
-  public static void openDebugMenu(Context context, String str) {
+  public static void openDebugMenu(Context context, String adUnitId) {
     AdsInitializer mobileAdsBridge = AdsInitializer.getInstance();
     synchronized (mobileAdsBridge.lock) {
       Preconditions.j("MobileAds.initialize() must be called prior to opening debug menu.", mobileAdsBridge.remoteService != null);
       try {
-        mobileAdsBridge.remoteService.zzn(new wrapper.ObjectWrapper(context),str);
+        mobileAdsBridge.remoteService.zzn(new wrapper.ObjectWrapper(context), adUnitId);
       } catch (RemoteException e) {
         AdLogger.e("Unable to open debug menu.", e);
       }
@@ -201,30 +201,30 @@ public class MobileAds {
     // the remote call fails.
     Preconditions.d("#008 Must be called on the main UI thread.");
 
-    zzbxy zza = zzbtf.zza(context);
-    if (zza == null) {
+    zzbxy queryInfoGenerator = zzbtf.zza(context);
+    if (queryInfoGenerator == null) {
       AdLogger.d("Internal error, query info generator is null.");
     } else {
       try {
         return (CustomTabsSessionResult)
             wrapper.ObjectWrapper.unwrap(
-                zza.zze(
+                queryInfoGenerator.zze(
                     new wrapper.ObjectWrapper(context),
                     new wrapper.ObjectWrapper(customTabsSessionHolder),
                     str,
                     new wrapper.ObjectWrapper(customTabsCallback)));
-      } catch (RemoteException | IllegalArgumentException e2) {
-        AdLogger.e("Unable to register custom tabs session. Error: ", e2);
+      } catch (RemoteException | IllegalArgumentException e) {
+        AdLogger.e("Unable to register custom tabs session. Error: ", e);
       }
     }
     return null;
   }
 
-  public static void registerRtbAdapter(Class<? extends RtbAdapter> cls) {
+  public static void registerRtbAdapter(Class<? extends RtbAdapter> adapterClass) {
     AdsInitializer mobileAdsBridge = AdsInitializer.getInstance();
     synchronized (mobileAdsBridge.lock) {
       try {
-        mobileAdsBridge.remoteService.zzh(cls.getCanonicalName());
+        mobileAdsBridge.remoteService.zzh(adapterClass.getCanonicalName());
       } catch (RemoteException e) {
         AdLogger.e("Unable to register RtbAdapter", e);
       }
@@ -241,14 +241,14 @@ public class MobileAds {
       return;
     }
 
-    zzbxy zza = zzbtf.zza(webView.getContext());
-    if (zza == null) {
+    zzbxy queryInfoGenerator = zzbtf.zza(webView.getContext());
+    if (queryInfoGenerator == null) {
       AdLogger.d("Internal error, query info generator is null.");
       return;
     }
 
     try {
-      zza.zzj(new wrapper.ObjectWrapper(webView));
+      queryInfoGenerator.zzj(new wrapper.ObjectWrapper(webView));
     } catch (RemoteException e) {
       AdLogger.e("", e);
     }
@@ -257,14 +257,14 @@ public class MobileAds {
   /**
    * Sets whether the app is muted.
    *
-   * @param z - whether the app is muted.
+   * @param muted - whether the app is muted.
    */
-  public static void setAppMuted(boolean z) {
+  public static void setAppMuted(boolean muted) {
     AdsInitializer mobileAdsBridge = AdsInitializer.getInstance();
     synchronized (mobileAdsBridge.lock) {
       Preconditions.j("MobileAds.initialize() must be called prior to setting app muted state.", mobileAdsBridge.remoteService != null);
       try {
-        mobileAdsBridge.remoteService.zzp(z);
+        mobileAdsBridge.remoteService.zzp(muted);
       } catch (RemoteException e) {
         AdLogger.e("Unable to set app mute state.", e);
       }
@@ -294,12 +294,12 @@ public class MobileAds {
     }
   }
 
-  private static void setPlugin(String str) {
+  private static void setPlugin(String plugin) {
     AdsInitializer mobileAdsBridge = AdsInitializer.getInstance();
     synchronized (mobileAdsBridge.lock) {
       Preconditions.j("MobileAds.initialize() must be called prior to setting the plugin.", mobileAdsBridge.remoteService != null);
       try {
-        mobileAdsBridge.remoteService.zzt(str);
+        mobileAdsBridge.remoteService.zzt(plugin);
       } catch (RemoteException e) {
         AdLogger.e("Unable to set plugin.", e);
       }
@@ -317,7 +317,7 @@ public class MobileAds {
     // A null configuration is rejected before the lock is taken.
     Preconditions.a("Null passed to setRequestConfiguration.", requestConfiguration != null);
     synchronized (mobileAdsBridge.lock) {
-      RequestConfiguration requestConfiguration2 = mobileAdsBridge.requestConfiguration;
+      RequestConfiguration previousConfiguration = mobileAdsBridge.requestConfiguration;
       // The new configuration is always stored, even before initialize(); it is only pushed to the
       // service when the service exists.
       mobileAdsBridge.requestConfiguration = requestConfiguration;
@@ -327,8 +327,8 @@ public class MobileAds {
       }
       // Only a change in primaryFlag or secondaryFlag is sent to the remote service; other field
       // changes are kept locally only.
-      if (!(requestConfiguration2.primaryFlag == requestConfiguration.primaryFlag
-              && requestConfiguration2.secondaryFlag == requestConfiguration.secondaryFlag)) {
+      if (!(previousConfiguration.primaryFlag == requestConfiguration.primaryFlag
+              && previousConfiguration.secondaryFlag == requestConfiguration.secondaryFlag)) {
         try {
           mobileAdsBridge.remoteService.zzu(new PositionParcel(requestConfiguration));
         } catch (RemoteException e) {
