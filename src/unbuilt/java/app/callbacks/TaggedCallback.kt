@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.database.Cursor
@@ -164,9 +165,9 @@ class TaggedCallback(
         if (activity != null) {
             val intent = Intent()
             // A null result bundle is replaced by an empty one so the result intent is always
-            // valid. The code -1 is RESULT_OK.
+            // valid.
             intent.putExtras(bundle ?: Bundle())
-            activity.setResult(-1, intent)
+            activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         }
     }
@@ -306,10 +307,10 @@ class TaggedCallback(
         }
     }
 
-    override fun apply(obj: Any?): Any? {
+    override fun apply(input: Any?): Any? {
         when (tag) {
             7 -> {
-                val cursor = obj as Cursor
+                val cursor = input as Cursor
                 val eventStore = target as EventStore
                 while (cursor.moveToNext()) {
                     val logSource = cursor.getInt(0)
@@ -322,7 +323,7 @@ class TaggedCallback(
             }
             else -> {
                 val firestore = target as FirebaseFirestore
-                val asyncQueue = obj as AsyncQueue
+                val asyncQueue = input as AsyncQueue
                 // The client is built while holding this lock, so the settings and providers read
                 // here come from one consistent moment.
                 synchronized(firestore.k) {
@@ -432,12 +433,12 @@ class TaggedCallback(
         }
     }
 
-    override fun reply(obj: Any?) {
+    override fun reply(message: Any?) {
         // The key event counts as unhandled when the reply is null or its JSON cannot be read.
         var handled = false
-        if (obj != null) {
+        if (message != null) {
             try {
-                handled = (obj as JSONObject).getBoolean("handled")
+                handled = (message as JSONObject).getBoolean("handled")
             } catch (exception: JSONException) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: $exception")
             }
@@ -528,11 +529,11 @@ class TaggedCallback(
         }
     }
 
-    override fun onMessage(obj: Any?, reply: ChannelReply) {
+    override fun onMessage(message: Any?, reply: ChannelReply) {
         when (tag) {
             15 -> {
                 val list = ArrayList<Any?>()
-                val args = obj as ArrayList<*>
+                val args = message as ArrayList<*>
                 val key = args[0] as String?
                 val qrCodeUrl = args[1] as String?
                 val secret = TotpSecrets.byId.get(key) as TotpSecret
@@ -542,12 +543,12 @@ class TaggedCallback(
                     app.checkNotDeleted()
                     // The new-task flag is required because the activity is started from the
                     // application context rather than from an activity.
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(qrCodeUrl)).addFlags(268435456)
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse(qrCodeUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     app.context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     val app = secret.auth.app
                     app.checkNotDeleted()
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=otpauth&c=apps")).addFlags(268435456)
+                    val intent = Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=otpauth&c=apps")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     app.context.startActivity(intent)
                 }
                 // A null at index 0 signals success to the channel caller.
@@ -556,12 +557,12 @@ class TaggedCallback(
             }
             17 -> {
                 val list = ArrayList<Any?>()
-                val args = obj as ArrayList<*>
-                val message = args[0] as String?
+                val args = message as ArrayList<*>
+                val text = args[0] as String?
                 val enable = args[1] as Boolean?
                 val result = TaggedResult(list, reply, 17)
                 val source = TaskCompletionSource<Any?>()
-                FlutterFirebasePlugin.cachedThreadPool.execute(TaggedRunnable(message, enable, source, 1))
+                FlutterFirebasePlugin.cachedThreadPool.execute(TaggedRunnable(text, enable, source, 1))
                 CorePlugin.forwardResult(source, result)
             }
             else -> {
@@ -596,8 +597,8 @@ class TaggedCallback(
         (target as WebViewBridgeInterface).onHandleInvocation(webView, message, sourceOrigin, isMainFrame, replyProxy)
     }
 
-    override fun onSuccess(obj: Any?) {
-        val subscriber = obj as TopicsSubscriber
+    override fun onSuccess(result: Any?) {
+        val subscriber = result as TopicsSubscriber
         if ((target as FirebaseMessaging).f.g()) {
             subscriber.startSyncIfNeeded()
         }
@@ -612,7 +613,7 @@ class TaggedCallback(
         (target as MessagingPlugin).channel.invokeMethod("Messaging#onTokenRefresh", token, null)
     }
 
-    override fun write(cArr: CharArray, i: Int, i2: Int) {
-        SafeContentHandler.a(target as SafeContentHandler, cArr, i, i2)
+    override fun write(buffer: CharArray, offset: Int, length: Int) {
+        SafeContentHandler.a(target as SafeContentHandler, buffer, offset, length)
     }
 }
