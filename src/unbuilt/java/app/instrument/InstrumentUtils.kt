@@ -11,8 +11,6 @@ import com.facebook.login.t_2
 import com.facebook.r_2
 import com.google.common.base.VerifyException
 
-import app.instrument.l_2
-
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

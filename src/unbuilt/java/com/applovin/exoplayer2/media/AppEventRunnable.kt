@@ -2,7 +2,6 @@ package com.applovin.exoplayer2.media
 
 import android.content.Context
 
-import com.applovin.exoplayer2.media.n_2
 import com.applovin.impl.adview.q_2
 import com.facebook.internal.C_2
 import com.facebook.p_2

@@ -2,7 +2,6 @@ package com.applovin.impl.ads.click
 
 import android.view.View
 
-import com.applovin.impl.ads.click.a_2
 import com.applovin.impl.a.a.b.a.c_2
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView

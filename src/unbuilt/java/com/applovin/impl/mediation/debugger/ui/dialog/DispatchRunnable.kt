@@ -11,7 +11,6 @@ import calls.QueuedCall
 
 import channel.ChannelResult
 
-import com.applovin.impl.mediation.debugger.ui.dialog.b_2
 import com.applovin.impl.mediation.debugger.ui.d.d_2
 import com.applovin.impl.sdk.d.g_2
 import com.applovin.impl.sdk.e.f_2
