@@ -141,7 +141,7 @@ class CallbackDispatcher(
                         TransportRuntime.getInstance().uploader.logAndUpdateState(event, 1)
                     } else {
                         val tag = Logging.tag("ForcedSender")
-                        if (Log.isLoggable(tag, 5)) {
+                        if (Log.isLoggable(tag, Log.WARN)) {
                             Log.w(tag, "Expected instance of `TransportImpl`, got `$transport`.")
                         }
                     }
@@ -316,7 +316,7 @@ class CallbackDispatcher(
             }
 
             14 -> {
-                val helper = target as View
+                val view = target as View
                 val tracker = payload as EditTextTracker
                 // When the class is disabled the view is left untouched. Any Throwable is handed
                 // to handleThrowable, so nothing escapes run.
@@ -324,8 +324,8 @@ class CallbackDispatcher(
                     return
                 }
                 try {
-                    if (helper is EditText) {
-                        tracker.onEditTextAttached(helper)
+                    if (view is EditText) {
+                        tracker.onEditTextAttached(view)
                     }
                 } catch (t: Throwable) {
                     Reflect.handleThrowable(EditTextTracker::class.java, t)
@@ -342,7 +342,6 @@ class CallbackDispatcher(
 
             17 -> {
                 val callback = payload as TaskCompletionSource<Any?>
-                val cache = ConfigCache.cache
                 val configCache = target as ConfigCache
                 try {
                     // The cache is cleared only after flush returns, so a failing flush leaves the
@@ -356,7 +355,7 @@ class CallbackDispatcher(
             }
 
             18 -> {
-                val granted = payload as List<Any?>
+                val newEvents = payload as List<Any?>
                 // The id must be in allowedIds and absent from blockedIds.
                 if (!SetUtils.contains(
                         EventBuffer.blockedIds,
@@ -372,7 +371,7 @@ class CallbackDispatcher(
                     } else {
                         // Inserting at index 0 places the new events ahead of older ones while
                         // keeping their own order.
-                        EventBuffer.getEvents().addAll(0, granted)
+                        EventBuffer.getEvents().addAll(0, newEvents)
                         EventBuffer.flushCount++
                     }
                 }
@@ -433,11 +432,11 @@ class CallbackDispatcher(
                         // The task runs immediately and then every 1000 ms.
                         newTimer.scheduleAtFixedRate(indexerTask, 0L, 1000L)
                         indexer.timer = newTimer
-                    } catch (e2: Exception) {
-                        Log.e(Indexer.TAG, "Error scheduling indexing job", e2)
+                    } catch (e: Exception) {
+                        Log.e(Indexer.TAG, "Error scheduling indexing job", e)
                     }
-                } catch (t2: Throwable) {
-                    Reflect.handleThrowable(Indexer::class.java, t2)
+                } catch (t: Throwable) {
+                    Reflect.handleThrowable(Indexer::class.java, t)
                 }
             }
 
@@ -469,8 +468,8 @@ class CallbackDispatcher(
                             )
                         indexer.sendIndex(request, objectHash)
                     }
-                } catch (t3: Throwable) {
-                    Reflect.handleThrowable(Indexer::class.java, t3)
+                } catch (t: Throwable) {
+                    Reflect.handleThrowable(Indexer::class.java, t)
                 }
             }
 
