@@ -171,10 +171,10 @@ class DispatchRunnable(
                 val userMetadata = primary as UserMetadata
                 // Reads the user id from the markable reference once here and again below; only a
                 // non-null value is written.
-                val reference = (userMetadata.userId as AtomicMarkableReference<*>).reference as String?
+                val userId = (userMetadata.userId as AtomicMarkableReference<*>).reference as String?
                 val sessionId = secondary as String
                 val store = userMetadata.store as MetadataStore
-                if (reference != null) {
+                if (userId != null) {
                     store.writeUserData(sessionId, (userMetadata.userId as AtomicMarkableReference<*>).reference as String)
                 }
 
@@ -195,21 +195,21 @@ class DispatchRunnable(
                     } else {
                         // Kept outside the try so the finally block can close the writer even when
                         // the open or write throws.
-                        var bufferedwriter: BufferedWriter? = null
+                        var bufferedWriter: BufferedWriter? = null
                         try {
                             val json = MetadataStore.rolloutsToJson(list)
-                            val fileoutputstream = FileOutputStream(file)
-                            val outStream = OutputStreamWriter(fileoutputstream, MetadataStore.CHARSET)
-                            bufferedwriter = BufferedWriter(outStream)
-                            bufferedwriter.write(json)
-                            bufferedwriter.flush()
+                            val fileOutputStream = FileOutputStream(file)
+                            val outStream = OutputStreamWriter(fileOutputStream, MetadataStore.CHARSET)
+                            bufferedWriter = BufferedWriter(outStream)
+                            bufferedWriter.write(json)
+                            bufferedWriter.flush()
                         } catch (exception: Exception) {
                             Log.w("FirebaseCrashlytics", "Error serializing rollouts state.", exception)
                             // A file that failed to serialize is deleted rather than left half
                             // written.
                             MetadataStore.deleteQuietly(file)
                         } finally {
-                            CommonUtils.closeOrLog(bufferedwriter, "Failed to close rollouts state file.")
+                            CommonUtils.closeOrLog(bufferedWriter, "Failed to close rollouts state file.")
                         }
                     }
                 }
@@ -232,9 +232,9 @@ class DispatchRunnable(
                     } else {
                         // The event is decorated by the backend before the write runs inside the
                         // store guard's critical section.
-                        val digest = (backend as DecoratingBackend).decorate(event)
+                        val decoratedEvent = (backend as DecoratingBackend).decorate(event)
                         (scheduler.guard as StoreGuard).runCriticalSection(
-                            SwitchingCallback(scheduler, transportContext, digest, 3))
+                            SwitchingCallback(scheduler, transportContext, decoratedEvent, 3))
                         // Success is reported only after the critical section returns without
                         // throwing.
                         scheduleCallback.onSchedule(null)
@@ -261,12 +261,12 @@ class DispatchRunnable(
                 val looper = Looper.getMainLooper()
                 // On API 28 and later an async handler is used so the post is not held behind sync
                 // barriers; older levels use a plain handler.
-                val handler_runsOnMainLooper = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(looper) else Handler(looper)
+                val mainHandler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(looper) else Handler(looper)
 
                 val successBridge = tertiary as CompletionCallback
                 val context = secondary as Context
                 val handler = callback as Handler
-                handler_runsOnMainLooper.post(InitCompleteRunnable(loader, context, handler, successBridge))
+                mainHandler.post(InitCompleteRunnable(loader, context, handler, successBridge))
             }
 
             // Builds an aggregation request from the query and its fields, sends it over the
