@@ -121,8 +121,8 @@ class DispatchHandler private constructor(
             5 -> {}
             23 -> delegate = StateCells.create(UninitializedState.instance)
             29 -> {
-                val facebook: Context = FacebookSdk.getApplicationContext()
-                delegate = facebook.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
+                val context: Context = FacebookSdk.getApplicationContext()
+                delegate = context.getSharedPreferences("com.facebook.AccessTokenManager.SharedPreferences", Context.MODE_PRIVATE)
             }
             else -> delegate = DataConverter(7)
         }
@@ -168,7 +168,7 @@ class DispatchHandler private constructor(
         context.contentResolver.acquireUnstableContentProviderClient(uri),
     )
 
-    fun getActivityResultRegistry2(): Any {
+    fun getActivityResultRegistry(): Any {
         val fragment = delegate as Fragment
         val host = fragment.mHost
         return if (host is RegistryOwner) {
@@ -373,7 +373,7 @@ class DispatchHandler private constructor(
             output.close()
             success = true
         } catch (e: IOException) {
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e)
             }
         } finally {
@@ -394,18 +394,18 @@ class DispatchHandler private constructor(
     override fun onComplete(task: Task<Any?>) {
         val e: Exception? = task.exception
         @Suppress("UNCHECKED_CAST")
-        val completedIn: ResumableContinuation<Any?> = delegate as ResumableContinuation<Any?>
+        val continuation: ResumableContinuation<Any?> = delegate as ResumableContinuation<Any?>
         // A cancelled task carries no exception, so cancellation is checked only when the
         // exception is null; any exception resumes with failure even if the task was also
         // cancelled.
         if (e == null) {
             if (task.isCanceled) {
-                completedIn.cancel(null)
+                continuation.cancel(null)
             } else {
-                completedIn.resumeWith(Result.success(task.result))
+                continuation.resumeWith(Result.success(task.result))
             }
         } else {
-            completedIn.resumeWith(Result.failure(e))
+            continuation.resumeWith(Result.failure(e))
         }
     }
 
