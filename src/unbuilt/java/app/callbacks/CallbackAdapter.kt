@@ -102,7 +102,9 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.util.Log
+import android.view.ContentInfo
 import android.view.View
+import android.view.inputmethod.InputConnection
 import android.webkit.WebView
 
 import com.applovin.exoplayer2.c.i_2
@@ -191,8 +193,7 @@ class CallbackAdapter(
         var extras = opts
         val sdk = Build.VERSION.SDK_INT
         var handled = false
-        // Flag 1 asks for read permission on the content URI
-        if (sdk >= 25 && (flags and 1) != 0) {
+        if (sdk >= 25 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (inputContentInfo.impl as ContentSource).requestPermission()
             } catch (e: Exception) {
@@ -210,14 +211,15 @@ class CallbackAdapter(
         val source = inputContentInfo.impl as ContentSource
         val clip = ClipData(source.description, ClipData.Item(source.contentUri()))
         val builder: ContentBuilder
-        // Both builders use source 2, so the content looks the same on every API level.
+        // Both builders use the input-method source, so the content looks the same on every API
+        // level.
         if (sdk >= 31) {
-            builder = PlatformContentBuilder(clip, 2)
+            builder = PlatformContentBuilder(clip, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacy = LegacyContentBuilder()
             builder = legacy
             legacy.clip = clip
-            legacy.source = 2
+            legacy.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(source.linkUri())
         builder.setExtras(extras)
@@ -302,10 +304,9 @@ class CallbackAdapter(
     }
 
     override fun construct(): Any? {
-        val value = target
         when (kind) {
             26 -> {
-                val type = value as Type
+                val type = target as Type
                 // Only a parameterized type such as EnumMap<Color, String> is accepted. A raw
                 // EnumMap, or a key argument that is not a concrete class, such as a type
                 // variable, is rejected.
@@ -321,7 +322,7 @@ class CallbackAdapter(
                 return EnumMap<Nothing, Any?>(keyType as Class<Nothing>)
             }
             else -> {
-                val constructor = value as Constructor<*>
+                val constructor = target as Constructor<*>
                 try {
                     return constructor.newInstance()
                 } catch (e: InstantiationException) {
