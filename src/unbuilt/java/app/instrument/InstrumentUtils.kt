@@ -75,14 +75,14 @@ abstract class InstrumentUtils {
         }
 
         @JvmStatic
-        fun copyAll(`param`: Array<J.e_2>): Array<J.e_2> {
+        fun copyAll(source: Array<J.e_2>): Array<J.e_2> {
             // Each element is rebuilt through the J.e_2 constructor, so the returned array holds
             // new objects, not the caller's references.
-            val list = arrayOfNulls<J.e_2>(`param`.size)
-            for (i in `param`.indices) {
-                list[i] = J.e_2(`param`[i])
+            val copies = arrayOfNulls<J.e_2>(source.size)
+            for (i in source.indices) {
+                copies[i] = J.e_2(source[i])
             }
-            return list.requireNoNulls()
+            return copies.requireNoNulls()
         }
 
         @JvmStatic
@@ -132,9 +132,9 @@ abstract class InstrumentUtils {
         }
 
         @JvmStatic
-        fun isFacebookFrame(`param`: StackTraceElement): Boolean {
-            return v8.m_2.I(`param`.className, "com.facebook") || v8.m_2.I(
-                `param`.className,
+        fun isFacebookFrame(frame: StackTraceElement): Boolean {
+            return v8.m_2.I(frame.className, "com.facebook") || v8.m_2.I(
+                frame.className,
                 "com.meta"
             )
         }
@@ -144,9 +144,9 @@ abstract class InstrumentUtils {
          * codeless / suggestedevents 의 클릭·터치 핸들러 프레임은 건너뛴다.
          */
         @JvmStatic
-        fun isCalledFromFacebookCode(`param`: Thread): Boolean {
+        fun isCalledFromFacebookCode(thread: Thread): Boolean {
             var result: Boolean
-            val stackTrace = `param`.stackTrace ?: return false
+            val stackTrace = thread.stackTrace ?: return false
             val count = stackTrace.size
             var index = 0
             // Frames are scanned from the top of the stack; the first SDK frame that is not a
@@ -308,14 +308,12 @@ abstract class InstrumentUtils {
                         }
                     }
                 } catch (e: JSONException) {
-                    // On a JSON error this returns from the apply lambda only, so the request is
-                    // still sent with a partly filled payload.
+                    // apply is inline, so on a JSON error this returns from the whole function and
+                    // no request is sent.
                     return
                 }
             }
-            val requestPath = String.format("%s/instruments",
-                *arrayOf(com.facebook.p_2.b())
-            )
+            val requestPath = String.format("%s/instruments", com.facebook.p_2.b())
             V1.c_2.A(null, requestPath, payload, callback).d()
         }
 
@@ -335,7 +333,7 @@ abstract class InstrumentUtils {
                 q7.b_2()
             }
 
-            val d = D_2(
+            val instanceChannel = D_2(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.instance",
                 channelSuffix,
@@ -344,42 +342,42 @@ abstract class InstrumentUtils {
             // Passing null as the handler unregisters the channel, which lets one call both attach
             // and detach the handlers.
             if (api == null) {
-                d.B(null)
+                instanceChannel.B(null)
             } else {
-                d.B(A_2(api, 0))
+                instanceChannel.B(A_2(api, 0))
             }
-            val d1 = D_2(
+            val setCookieChannel = D_2(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.setCookie",
                 channelSuffix,
                 null
             )
             if (api == null) {
-                d1.B(null)
+                setCookieChannel.B(null)
             } else {
-                d1.B(B_2(api, 0))
+                setCookieChannel.B(B_2(api, 0))
             }
-            val d2 = D_2(
+            val removeAllCookiesChannel = D_2(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.removeAllCookies",
                 channelSuffix,
                 null
             )
             if (api == null) {
-                d2.B(null)
+                removeAllCookiesChannel.B(null)
             } else {
-                d2.B(A_2(api, 1))
+                removeAllCookiesChannel.B(A_2(api, 1))
             }
-            val d3 = D_2(
+            val setAcceptThirdPartyCookiesChannel = D_2(
                 binaryMessenger,
                 "dev.flutter.pigeon.webview_flutter_android.CookieManager.setAcceptThirdPartyCookies",
                 channelSuffix,
                 null
             )
             if (api == null) {
-                d3.B(null)
+                setAcceptThirdPartyCookiesChannel.B(null)
             } else {
-                d3.B(B_2(api, 1))
+                setAcceptThirdPartyCookiesChannel.B(B_2(api, 1))
             }
         }
 
