@@ -84,8 +84,8 @@ class MultiFunction(@JvmField val classId: Int) : V1.d_2, B4.d_2, s, B_2, H4.c_2
     override fun a() {
     }
 
-    override fun apply(t: Any?): Any? {
-        return t
+    override fun apply(input: Any?): Any? {
+        return input
     }
 
     override fun b(listener: N1.e_2) {

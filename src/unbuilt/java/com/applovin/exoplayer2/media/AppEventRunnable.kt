@@ -46,19 +46,18 @@ class AppEventRunnable(
 
         // The last event time is read before any new session is created, so a fresh session never
         // compares against itself.
-        val currentActivityAppId = ActivityTracker.currentSession
-        val onResumeTime: Long? = currentActivityAppId?.lastEventTime
+        val currentSession = ActivityTracker.currentSession
+        val lastEventTime: Long? = currentSession?.lastEventTime
 
         if (ActivityTracker.currentSession == null) {
           ActivityTracker.currentSession = SessionState(timestamp, null)
 
-          val deviceId = ActivityTracker.appId
+          val appId = ActivityTracker.appId
 
-          SessionEventLogger.logSessionStart(applicationContext, activityName, deviceId)
-        } else if (onResumeTime != null) {
+          SessionEventLogger.logSessionStart(applicationContext, activityName, appId)
+        } else if (lastEventTime != null) {
           // Elapsed milliseconds since the previous event, e.g. 200000 - 125000 = 75000.
-          val sessionInterruptionTimeout = timestamp - onResumeTime
-          val activityResumeEvents = ActivityTracker.tag
+          val elapsedSinceLastEvent = timestamp - lastEventTime
           val appSettings = C_2.b(
               p_2.b(),
           )
@@ -67,14 +66,14 @@ class AppEventRunnable(
 
           // With the default 60 s, a gap of 75000 ms exceeds 60000, so the old session is logged
           // as ended and a new one started.
-          if (sessionInterruptionTimeout > sessionTimeoutSeconds * 1000) {
+          if (elapsedSinceLastEvent > sessionTimeoutSeconds * 1000) {
 
             SessionEventLogger.logSessionEnd(activityName, ActivityTracker.currentSession, ActivityTracker.appId)
 
-            val deviceId = ActivityTracker.appId
-            SessionEventLogger.logSessionStart(applicationContext, activityName, deviceId)
+            val appId = ActivityTracker.appId
+            SessionEventLogger.logSessionStart(applicationContext, activityName, appId)
             ActivityTracker.currentSession = SessionState(timestamp, null)
-          } else if (sessionInterruptionTimeout > 1000) {
+          } else if (elapsedSinceLastEvent > 1000) {
             val session = ActivityTracker.currentSession
             session?.interruptionCount = (session?.interruptionCount ?: 0) + 1
           }

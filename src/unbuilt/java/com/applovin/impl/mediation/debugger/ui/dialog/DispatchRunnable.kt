@@ -209,7 +209,7 @@ class DispatchRunnable(
                     // Any non-zero fetch result aborts loading and is reported to the callback
                     // through the catch below.
                     if (statusCode != 0) {
-                        throw java.lang.RuntimeException("fetchFonts result is not OK. ($statusCode)")
+                        throw RuntimeException("fetchFonts result is not OK. ($statusCode)")
                     }
 
                     // Nested begin/end sections keep the trace balanced even when a step throws.
@@ -230,7 +230,7 @@ class DispatchRunnable(
                         // Both the mapped font file and the typeface are required to build the
                         // metadata repo.
                         if (bufferWrapper == null || typeface == null) {
-                            throw java.lang.RuntimeException("Unable to open file.")
+                            throw RuntimeException("Unable to open file.")
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
@@ -266,7 +266,7 @@ class DispatchRunnable(
                     outOfMemory.initCause(throwable)
                     throw outOfMemory
                 } else {
-                    throw java.lang.RuntimeException("Internal error in Cloud Firestore (25.1.3).", throwable)
+                    throw RuntimeException("Internal error in Cloud Firestore (25.1.3).", throwable)
                 }
             }
 
@@ -286,27 +286,27 @@ class DispatchRunnable(
             }
 
             22 -> {
-                val receiver = target as ViewScanTask
+                val scanTask = target as ViewScanTask
                 if (!CrashGuard.isCrashing(ViewScanTask::class.java)) {
                     try {
-                        val reference = receiver.activityRef
+                        val reference = scanTask.activityRef
                         try {
-                            val rootView_ = ActivityViews.getRootView(reference.get() as Activity?)
+                            val rootView = ActivityViews.getRootView(reference.get() as Activity?)
                             val activity = reference.get() as Activity?
-                            if (rootView_ != null && activity != null) {
-                                val viewList = ViewTree.childViews(rootView_)
-                                for (rootview in viewList) {
-                                    if (ViewFilter.shouldSkip(rootview)) {
+                            if (rootView != null && activity != null) {
+                                val viewList = ViewTree.childViews(rootView)
+                                for (view in viewList) {
+                                    if (ViewFilter.shouldSkip(view)) {
                                         continue
                                     }
-                                    val text = ViewTree.textOf(rootview)
+                                    val text = ViewTree.textOf(view)
                                     // Only views with text of 1 to 300 characters are processed;
                                     // exceptions during the scan are swallowed, while other
                                     // throwables reach CrashGuard.
                                     if (text.isNotEmpty() && text.length <= 300) {
                                         val processedViews = ViewScanRegistry.processedViews
-                                        val activityname: String = activity.localClassName
-                                        ViewProcessor.process(rootview, rootView_, activityname)
+                                        val activityName: String = activity.localClassName
+                                        ViewProcessor.process(view, rootView, activityName)
                                     }
                                 }
                             }
@@ -334,9 +334,9 @@ class DispatchRunnable(
                 // active; a call is removed only after its callback returns, so one that throws
                 // stays at the head.
                 while (true) {
-                    val prefetchQueue = target as CallDispatcher
-                    val pending = prefetchQueue.pendingCalls
-                    if (pending.isEmpty() || prefetchQueue.activeCall != null) {
+                    val dispatcher = target as CallDispatcher
+                    val pending = dispatcher.pendingCalls
+                    if (pending.isEmpty() || dispatcher.activeCall != null) {
                         return
                     }
                     val call = pending[0] as QueuedCall
@@ -352,18 +352,18 @@ class DispatchRunnable(
                     while (true) {
                         // Processes every reference the garbage collector has enqueued, stopping
                         // when poll returns null.
-                        val wr = manager.referenceQueue.poll() as WeakReference<*>? ?: break
+                        val weakReference = manager.referenceQueue.poll() as WeakReference<*>? ?: break
 
                         // Only references with a known identifier trigger removal and the
                         // notification to the Dart side.
-                        val reference = manager.identifiers.remove(wr) as Long?
-                        if (reference != null) {
-                            manager.weakInstances.remove(reference)
-                            manager.strongInstances.remove(reference)
+                        val identifier = manager.identifiers.remove(weakReference) as Long?
+                        if (identifier != null) {
+                            manager.weakInstances.remove(identifier)
+                            manager.strongInstances.remove(identifier)
 
                             // tells the Dart side that the instance was garbage collected
                             val listener = manager.listener
-                            val removalCallback = RemovalCallback(reference)
+                            val removalCallback = RemovalCallback(identifier)
                             val api = listener.b as InstanceManagerApi
                             val codec = InstanceManagerApi.codec
                             val messenger = api.messenger
@@ -372,7 +372,7 @@ class DispatchRunnable(
                                 "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
                                 codec,
                                 null
-                            ).send(Lists.of(reference), ReplyAdapter(5, removalCallback))
+                            ).send(Lists.of(identifier), ReplyAdapter(5, removalCallback))
                         }
                     }
                     // Reschedules itself, so cleanup repeats every interval until the manager is
@@ -395,14 +395,14 @@ class DispatchRunnable(
 
             else -> {
                 val uploadTask = target as UploadTask
-                val parent = uploadTask.operation
+                val operation = uploadTask.operation
 
-                if (parent != null) {
-                    val webSettings = parent.b as OperationState
+                if (operation != null) {
+                    val operationState = operation.b as OperationState
                     // The operation is advanced only while neither cancelled nor finished; the
                     // scheduled slot is cleared in every case.
-                    if (!webSettings.isCancelled && !webSettings.isFinished) {
-                        parent.k()
+                    if (!operationState.isCancelled && !operationState.isFinished) {
+                        operation.k()
                     }
                 }
 
